@@ -1,0 +1,76 @@
+package org.mimevia.ginger.server.internal.container.provider;
+
+import com.google.protobuf.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.Consumes;
+import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.MultivaluedMap;
+import javax.ws.rs.core.Response;
+import javax.ws.rs.ext.Provider;
+
+import org.mimevia.ginger.common.MessageContext;
+import org.mimevia.ginger.core.container.provider.ProtobufMessageBodyReaderWriter;
+
+@Provider
+@Produces({"application/x-protobuf"})
+@Consumes({"application/x-protobuf"})
+public class ServerProtobufMessageBodyReaderWriter extends
+		ProtobufMessageBodyReaderWriter {
+	@Context
+	private HttpServletRequest request;
+
+	public Message readFrom(Class<Message> type, Type genericType,
+			Annotation[] annotations, MediaType mediaType,
+			MultivaluedMap<String, String> httpHeaders, InputStream entityStream) {
+		Long deserTime = Long.valueOf(System.nanoTime());
+		Message message = null;
+		try {
+			message = super.readFrom(type, genericType, annotations, mediaType,
+					httpHeaders, entityStream);
+		} catch (WebApplicationException wae) {
+			throw wae;
+		} catch (Throwable thr) {
+			throw new WebApplicationException(thr, Response.Status.BAD_REQUEST);
+		} finally {
+			MessageContext ctx = (MessageContext) this.request
+					.getAttribute("org.mimevia.ginger.internal.message.context");
+			ctx.setProperty("org.mimevia.ginger.time.deserialization",
+					Long.valueOf(System.nanoTime() - deserTime.longValue()));
+
+			ctx.setProperty(
+					"org.mimevia.ginger.request.entry.time",
+					Long.valueOf(System.nanoTime()));
+		}
+		return message;
+	}
+
+	public void writeTo(Message m, Class<?> type, Type genericType,
+			Annotation[] annotations, MediaType mediaType,
+			MultivaluedMap<String, Object> httpHeaders,
+			OutputStream entityStream) throws IOException {
+		Long serTime = Long.valueOf(System.nanoTime());
+		try {
+			super.writeTo(m, type, genericType, annotations, mediaType,
+					httpHeaders, entityStream);
+		} catch (WebApplicationException wae) {
+			throw wae;
+		} catch (Throwable thr) {
+			throw new WebApplicationException(thr, Response.Status.BAD_REQUEST);
+		} finally {
+			MessageContext ctx = (MessageContext) this.request
+					.getAttribute("org.mimevia.ginger.internal.message.context");
+			ctx.setProperty("org.mimevia.ginger.time.serialization",
+					Long.valueOf(System.nanoTime() - serTime.longValue()));
+		}
+	}
+}

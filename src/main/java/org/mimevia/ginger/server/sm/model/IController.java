@@ -1,0 +1,4 @@
+package org.mimevia.ginger.server.sm.model;
+
+public interface IController {
+}

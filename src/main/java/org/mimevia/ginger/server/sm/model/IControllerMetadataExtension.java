@@ -1,0 +1,5 @@
+package org.mimevia.ginger.server.sm.model;
+
+public interface IControllerMetadataExtension extends IControllerMetadata {
+    public IControllerFactory getFactoryInstance();
+}

@@ -1,0 +1,9 @@
+package org.mimevia.ginger.server.sm.model;
+
+public enum ScopeEnum implements IScope {
+    GLOBAL, LOCAL, REGISTRY, ALL;
+
+    public String getId() {
+        return name();
+    }
+}
