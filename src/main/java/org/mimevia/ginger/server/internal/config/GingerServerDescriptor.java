@@ -149,7 +149,7 @@ public final class GingerServerDescriptor {
 				
 				Class<GingerRequestFilter> firstFilterClass = null;
 				try {
-					firstFilterClass = Class.forName(
+					firstFilterClass = (Class<GingerRequestFilter>) Class.forName(
 							firstFilterClassName).asSubclass(GingerRequestFilter.class);
 				} catch (Exception exception) {
 					throw new IllegalStateException(exception);
@@ -191,7 +191,7 @@ public final class GingerServerDescriptor {
 					if(filterType.equalsIgnoreCase("request")){
 						Class<GingerRequestFilter> filterClass = null;
 						try {
-							filterClass = Class.forName(
+							filterClass = (Class<GingerRequestFilter>) Class.forName(
 									filterClassName).asSubclass(GingerRequestFilter.class);
 						} catch (Exception exception) {
 							throw new IllegalStateException(exception);
@@ -203,7 +203,7 @@ public final class GingerServerDescriptor {
 					if(filterType.equalsIgnoreCase("response")){
 						Class<GingerResponseFilter> filterClass = null;
 						try {
-							filterClass = Class.forName(
+							filterClass = (Class<GingerResponseFilter>) Class.forName(
 									filterClassName).asSubclass(GingerResponseFilter.class);
 						} catch (Exception exception) {
 							throw new IllegalStateException(exception);
@@ -244,7 +244,7 @@ public final class GingerServerDescriptor {
 				
 				Class<GingerResponseFilter> lastFilterClass = null;
 				try {
-					lastFilterClass = Class.forName(
+					lastFilterClass = (Class<GingerResponseFilter>) Class.forName(
 							lastFilterClassName).asSubclass(GingerResponseFilter.class);
 				} catch (Exception exception) {
 					throw new IllegalStateException(exception);

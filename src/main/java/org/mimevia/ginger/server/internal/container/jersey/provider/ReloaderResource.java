@@ -46,7 +46,7 @@ public class ReloaderResource {
 	 * @return the response message
 	 */
 	@POST
-	public String post(@DefaultValue("true") @QueryParam("method") String method,final ReloadRequest request ) {
+	public String post(@DefaultValue("PUT") @QueryParam("method") String method,final ReloadRequest request ) {
 		String response=ui.getPath();
 		String className=request.getClassName();
 		Class<?> resourceClass = null;
@@ -89,6 +89,7 @@ public class ReloaderResource {
 		}
 		
 		this.delete_(className, resourceClass);
+		r.reload();
 		
 		String response = "Resource "+className+" is unregistered successfully.";
 		return response;

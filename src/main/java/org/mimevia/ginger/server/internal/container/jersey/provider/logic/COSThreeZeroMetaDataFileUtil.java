@@ -22,7 +22,7 @@ public enum COSThreeZeroMetaDataFileUtil implements MetaDataFileUtil {
 	public static final String UNK = "UNK";
 	private static final String UNDEFINED = "UNDEFINED";
 	private static final String SERVICE_VERSION = "serviceVersion";
-	private static final String METADATA_FILE_PATH = "/servicedescriptor";
+	private static final String METADATA_FILE_PATH = "servicedescriptor";
 	private static final String SERVICE_INFO_FILE_PATH = METADATA_FILE_PATH + "/service_info.json";
 	private static final String SERVICE_DESC_FILE_PATH = METADATA_FILE_PATH + "/descriptor.sdd";
 	private static final String APP_BUILD_INFO_FILE_PATH = "config/AppBuildInfo.properties";

@@ -1,0 +1,5 @@
+package org.mimevia.service.core.monitoring;
+
+public enum MetricCategory {
+	Timing, Error
+}

@@ -1,0 +1,6 @@
+package org.mimevia.service.core.monitoring;
+
+public interface MonitoringConfigManager {
+
+	MonitoringConfig getMonitoringConfig();
+}
