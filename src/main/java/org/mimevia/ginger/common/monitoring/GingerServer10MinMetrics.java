@@ -49,7 +49,7 @@ public class GingerServer10MinMetrics extends GingerServerMetrics {
 	}
 
 	public void addDeserializationTime(final long value) {
-		deserializationTime.addAndGet(value);
+		deserializationTime.addAndGet(value / 1000000);
 	}
 
 	public void addPipelineResponseTime(final long value) {

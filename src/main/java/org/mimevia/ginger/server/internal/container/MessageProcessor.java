@@ -338,7 +338,7 @@ public final class MessageProcessor {
 		Object onErr = msgCtx.getProperty(type);
 		if (null != onErr) {
 			Object statusObj = null;
-			statusObj = msgCtx.getProperty("org.mimevia.ginger.internal.logging.payload.response.status");
+			statusObj = msgCtx.getProperty("org.mimevia.ginger.internal.logging.server.response.status");
 			int status = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
 			if (null != statusObj)
 				status = (Integer) statusObj;
