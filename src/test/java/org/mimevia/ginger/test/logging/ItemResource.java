@@ -26,11 +26,11 @@ public class ItemResource {
 		throw new IllegalStateException("broken");
 	}
 
-	/** No entity, so the response pipeline can still add headers; X-Global shows the global id Jersey saw. */
+	/** X-Global shows the global id Jersey saw. */
 	@GET
 	@Path("/global")
 	public Response global(@HeaderParam("X-EBAY-GLOBAL-ID") String globalId) {
-		return Response.noContent().header("X-Global", globalId).build();
+		return Response.ok("global").header("X-Global", globalId).build();
 	}
 
 	@GET

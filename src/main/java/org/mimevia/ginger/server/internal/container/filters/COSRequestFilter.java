@@ -103,6 +103,7 @@ public class COSRequestFilter implements GingerRequestFilter {
 	public void init() {
 		cosGingerMap = new HashMap<String, String>();
 
+		cosGingerMap.put(COS_CorrelationId, Ginger_RequestId);
 		cosGingerMap.put(COS_TerritoryId, Ginger_TerritoryId);
 		cosGingerMap.put(COS_GlobalId, Ginger_GlobalId);
 		cosGingerMap.put(COS_Version, Ginger_Version);

@@ -2,6 +2,7 @@ package org.mimevia.ginger.server.internal.container.filters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +31,10 @@ public class COSRequestFilterTest {
 	@Test
 	public void mapsCosHeadersAndAnswersWithTheCosRequestId() throws Exception {
 		Reply reply = server.get("/items/global", IDENTITY, "id=shop,idp=EBAYAPP", "Authorization", "Bearer t",
-				MARKETPLACE, "EBAY_DE");
-		assertEquals(204, reply.status);
+				MARKETPLACE, "EBAY_DE", "X-EBAY-C-REQUEST-ID", "cos1");
+		assertEquals(200, reply.status);
 		assertEquals("EBAY_DE", reply.header("X-Global"));
+		assertTrue(reply.header("X-EBAY-REQUEST-ID").startsWith("cos1!"));
 		assertEquals(reply.header("X-EBAY-REQUEST-ID"), reply.header("X-EBAY-C-REQUEST-ID"));
 	}
 
