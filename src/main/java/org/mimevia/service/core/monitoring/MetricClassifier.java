@@ -14,16 +14,4 @@ public final class MetricClassifier {
 		m_sourceDC = sourceDC;
 		m_targetDC = targetDC;
 	}
-
-	public String getUseCase() {
-		return m_useCase;
-	}
-
-	public String getSourceDC() {
-		return m_sourceDC;
-	}
-
-	public String getTargetDC() {
-		return m_targetDC;
-	}
 }

@@ -1,7 +1,6 @@
 package org.mimevia.ginger.core.container.provider;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -10,8 +9,6 @@ import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.MultivaluedMap;
 import javax.ws.rs.core.UriInfo;
-import javax.ws.rs.ext.MessageBodyReader;
-import javax.ws.rs.ext.MessageBodyWriter;
 import javax.ws.rs.ext.Providers;
 
 import com.sun.jersey.json.impl.provider.entity.JSONListElementProvider;
@@ -23,36 +20,13 @@ import org.mimevia.ginger.server.internal.container.HtmlizeOutputStream;
  * notation unless the application gives a JAXB context);
  * JSON written as text/html goes out as an HTML page.
  */
-public class JsonListBodyReaderWriter implements MessageBodyReader<Object>, MessageBodyWriter<Object> {
-
-	private final JSONListElementProvider delegate;
+public class JsonListBodyReaderWriter extends ListElementBodyReaderWriter {
 
 	@Context
 	private UriInfo uriInfo;
 
 	public JsonListBodyReaderWriter(Providers ps) {
-		this.delegate = new JSONListElementProvider.App(new NaturalJsonProviders(ps));
-	}
-
-	@Override
-	public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
-		return delegate.isReadable(type, genericType, annotations, mediaType);
-	}
-
-	@Override
-	public Object readFrom(Class<Object> type, Type genericType, Annotation[] annotations, MediaType mediaType,
-			MultivaluedMap<String, String> httpHeaders, InputStream entityStream) throws IOException {
-		return delegate.readFrom(type, genericType, annotations, mediaType, httpHeaders, entityStream);
-	}
-
-	@Override
-	public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
-		return delegate.isWriteable(type, genericType, annotations, mediaType);
-	}
-
-	@Override
-	public long getSize(Object t, Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
-		return -1;
+		super(new JSONListElementProvider.App(new NaturalJsonProviders(ps)));
 	}
 
 	@Override
