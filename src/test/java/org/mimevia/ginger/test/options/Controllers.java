@@ -19,7 +19,7 @@ import org.mimevia.ginger.server.sm.model.ScopeEnum;
 
 /**
  * Service manager controllers. The metadata comes from the id: "a", "b", "c" manage the jobs resource in
- * profile "ops" for all scopes (c precedes b, a follows b); "u" the user resource in profile "people", local
+ * profile "ops" for all scopes (c precedes b, b precedes d which is never registered, a follows b); "u" the user resource in profile "people", local
  * scope only; "r" registry scope; "n" has no scope.
  */
 public class Controllers {
@@ -71,6 +71,7 @@ public class Controllers {
 	}
 
 	@Controller(id = "b", provider = Meta.class)
+	@Precedes(controllerIds = "d")
 	public static class B implements IController {
 		@PUT
 		public void deploy() {

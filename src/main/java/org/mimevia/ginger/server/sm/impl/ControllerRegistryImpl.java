@@ -193,6 +193,8 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 						m_resourceControllersIdMap.get(
 										ctl.getManagedResource().getPath()).remove(
 										ctl.getControllerId());
+						m_controllerLCMMap.remove(ctl.getControllerId());
+						m_controllerFactoryMap.remove(ctl.getControllerId());
 				} catch (IllegalArgumentException iaex) {
 						s_logger.log(LogLevel.ERROR,
 										"UnregisterController : Unable to find controller "
@@ -744,7 +746,8 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 
 						Precedes precedesAnn = clazz.getAnnotation(Precedes.class);
 						if (precedesAnn != null) {
-								List< String > list = new ArrayList< String >();
+								List< String > list = m_precedenceOrder.containsKey(ctlId) ? m_precedenceOrder
+												.get(ctlId) : new ArrayList< String >();
 								for (String aStr : precedesAnn.controllerIds())
 									list.add(aStr);
 								m_precedenceOrder.put(ctlId, list);

@@ -49,6 +49,7 @@ public class ControllerRegistryImplTest {
 	@Test
 	public void registersAndOrdersControllers() throws Exception {
 		registry.initialize(ScopeEnum.GLOBAL);
+		// a's @Follows edge is stored under b before b's own @Precedes arrives
 		register("A", "B", "C", "U");
 		assertEquals("[ops]", ids(registry.getProfiles()).toString());
 		assertEquals("[/, environments, jobs, user]", ids(registry.getManagedObjects()).toString());
@@ -64,6 +65,9 @@ public class ControllerRegistryImplTest {
 		assertEquals(Arrays.asList("C", "B", "A"), order);
 		registry.unregisterController(registry.getControllerByControllerId("b"));
 		assertEquals("[a, c]", ids(registry.getControllersForManagedObject("jobs")).toString());
+		assertEquals("[restart, status]", ids(registry.getLifecycleOperations()).toString());
+		register("B");
+		assertEquals("[a, b, c]", ids(registry.getControllersForManagedObject("jobs")).toString());
 	}
 
 	/** A refusal's reason: a registration wraps it into a second refusal. */
