@@ -11,7 +11,7 @@ import javax.xml.bind.annotation.XmlType;
  * This is the base class used when defining request parameters.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "BaseRestResponse")
+@XmlType(name = "BaseRestRequest")
 public abstract class BaseRestRequest {
 
 	protected List<ExtensionType> extension;

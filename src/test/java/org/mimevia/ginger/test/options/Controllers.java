@@ -20,7 +20,7 @@ import org.mimevia.ginger.server.sm.model.ScopeEnum;
 /**
  * Service manager controllers. The metadata comes from the id: "a", "b", "c" manage the jobs resource in
  * profile "ops" for all scopes (c precedes b, b precedes d which is never registered, a follows b); "u" the user resource in profile "people", local
- * scope only; "r" registry scope; "n" has no scope.
+ * scope only; "r" registry scope; "n" has no scope; "f" names a factory that cannot be created.
  */
 public class Controllers {
 
@@ -49,7 +49,7 @@ public class Controllers {
 				}
 
 				public Class<? extends IControllerFactory> getFactory() {
-					return null;
+					return id.equals("f") ? IControllerFactory.class : null;
 				}
 			};
 		}
@@ -93,6 +93,10 @@ public class Controllers {
 
 	@Controller(id = "n", provider = Meta.class)
 	public static class N implements IController {
+	}
+
+	@Controller(id = "f", provider = Meta.class)
+	public static class F implements IController {
 	}
 
 	@Controller(id = "", provider = Meta.class)

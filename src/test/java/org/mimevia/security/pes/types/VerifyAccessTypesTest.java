@@ -3,9 +3,13 @@ package org.mimevia.security.pes.types;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.xml.bind.JAXBContext;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mimevia.ginger.common.types.BaseRestRequest;
+import org.mimevia.ginger.common.types.BaseRestResponse;
 import org.mimevia.ginger.test.ShellServer;
 
 public class VerifyAccessTypesTest {
@@ -41,5 +45,10 @@ public class VerifyAccessTypesTest {
 		assertTrue(post("/pes/echo", "application/xml").endsWith(REQUEST.replace('\'', '"')));
 		assertEquals("{\"operationKey\":{\"operationId\":7,\"resourceName\":\"things\"},\"policyType\":[\"AUTHZ\",\"RL\"],"
 				+ "\"subject\":[{\"domain\":\"shop\",\"value\":\"u42\"}]}", post("/pes/echo", "application/json"));
+	}
+
+	@Test
+	public void requestAndResponseBaseTypesJoinOneContext() throws Exception {
+		JAXBContext.newInstance(BaseRestRequest.class, BaseRestResponse.class);
 	}
 }

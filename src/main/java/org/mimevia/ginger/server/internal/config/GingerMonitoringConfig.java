@@ -39,7 +39,7 @@ implements MonitoringConfig {
 		storageProviderConfig.setClassname(
 				new DiffSnapshotView());
 		storageProviderConfig.setName(DiffSnapshotView.class.getName());
-    	
+    	storageProviderConfigs.put(storageProviderConfig.getName(), storageProviderConfig);
 		return storageProviderConfigs;
 	}
 	

@@ -264,6 +264,12 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 												"Unable to find resource with id "
 																+ moId);
 						}
+						if (m_resourceControllersIdMap.get(moId).isEmpty()) {
+								for (Map.Entry< String, List< String >> anEntry : m_profileResourceIdMap
+												.entrySet())
+									if (anEntry.getValue().contains(moId))
+										return m_profiles.get(anEntry.getKey());
+						}
 						return m_profiles.get(m_controllers
 										.get(
 														m_resourceControllersIdMap.get(moId)
@@ -574,15 +580,19 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 		public List< IControllerFactory > getControllerFactoriesForManagedObject(
 						String moId) throws IControllerRegistryException
 		{
-				if (!m_orderingDone) {
-						enforceControllerOrdering();
-						m_precedenceOrder.clear();
-						m_orderingDone = true;
+				try {
+						m_rwLock.writeLock().lock();
+						if (!m_orderingDone) {
+								enforceControllerOrdering();
+								m_orderingDone = true;
+						}
+						List< IControllerFactory > list = new ArrayList< IControllerFactory >();
+						for (IControllerMetadata c : getControllersForManagedObject(moId))
+							list.add(m_controllerFactoryMap.get(c.getControllerId()));
+						return list;
+				} finally {
+						m_rwLock.writeLock().unlock();
 				}
-				List< IControllerFactory > list = new ArrayList< IControllerFactory >();
-				for (IControllerMetadata c : getControllersForManagedObject(moId))
-					list.add(m_controllerFactoryMap.get(c.getControllerId()));
-				return list;
 		}
 
 		private void enforceControllerOrdering()
@@ -721,14 +731,6 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 												+ ctlId + " already registered");
 						}
 
-						if (!m_profileResourceIdMap.get(profileId).contains(
-										ctlMetaData.getManagedResource().getPath()))
-							m_profileResourceIdMap.get(profileId).add(
-											ctlMetaData.getManagedResource().getPath());
-
-						m_profileControllersIdMap.get(profileId).add(ctlId);
-						m_resourceControllersIdMap.get(resourceId).add(ctlId);
-
 						// create and initialize the controller's factory and
 						// store it in the registry
 						IControllerFactory factory = null;
@@ -743,6 +745,15 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 
 						factory.initialize();
 						m_controllerFactoryMap.put(ctlId, factory);
+
+						if (!m_profileResourceIdMap.get(profileId).contains(
+										ctlMetaData.getManagedResource().getPath()))
+							m_profileResourceIdMap.get(profileId).add(
+											ctlMetaData.getManagedResource().getPath());
+
+						m_profileControllersIdMap.get(profileId).add(ctlId);
+						m_resourceControllersIdMap.get(resourceId).add(ctlId);
+						m_orderingDone = false;
 
 						Precedes precedesAnn = clazz.getAnnotation(Precedes.class);
 						if (precedesAnn != null) {

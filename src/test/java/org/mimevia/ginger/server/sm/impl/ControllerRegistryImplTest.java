@@ -46,6 +46,14 @@ public class ControllerRegistryImplTest {
 		}
 	}
 
+	private List<String> factoryOrder() throws Exception {
+		List<String> order = new ArrayList<String>();
+		for (IControllerFactory factory : registry.getControllerFactoriesForManagedObject("jobs")) {
+			order.add(factory.getControllerClass(null).getSimpleName());
+		}
+		return order;
+	}
+
 	@Test
 	public void registersAndOrdersControllers() throws Exception {
 		registry.initialize(ScopeEnum.GLOBAL);
@@ -55,19 +63,18 @@ public class ControllerRegistryImplTest {
 		assertEquals("[/, environments, jobs, user]", ids(registry.getManagedObjects()).toString());
 		assertEquals("[a, b, c]", ids(registry.getControllersForProfile("ops")).toString());
 		assertEquals("ops", registry.getProfileByManagedObjectId("jobs").getId());
+		assertEquals("ops", registry.getProfileByManagedObjectId("environments").getId());
 		assertEquals("[restart, status]", ids(registry.getLifecycleOperationsForController("a")).toString());
 		assertEquals("[deploy, restart, status]", ids(registry.getLifecycleOperationsForProfile("ops")).toString());
 		assertEquals("b", registry.getLifecycleOperationByControllerAndOperationName("b", "deploy").getController().getControllerId());
-		List<String> order = new ArrayList<String>();
-		for (IControllerFactory factory : registry.getControllerFactoriesForManagedObject("jobs")) {
-			order.add(factory.getControllerClass(null).getSimpleName());
-		}
-		assertEquals(Arrays.asList("C", "B", "A"), order);
+		assertEquals(Arrays.asList("C", "B", "A"), factoryOrder());
 		registry.unregisterController(registry.getControllerByControllerId("b"));
 		assertEquals("[a, c]", ids(registry.getControllersForManagedObject("jobs")).toString());
 		assertEquals("[restart, status]", ids(registry.getLifecycleOperations()).toString());
 		register("B");
 		assertEquals("[a, b, c]", ids(registry.getControllersForManagedObject("jobs")).toString());
+		// registered after the first lookup, b is ordered again
+		assertEquals(Arrays.asList("C", "B", "A"), factoryOrder());
 	}
 
 	/** A refusal's reason: a registration wraps it into a second refusal. */
@@ -93,6 +100,10 @@ public class ControllerRegistryImplTest {
 		refused("Unable to load", () -> register("Missing"));
 		refused("already has controller with id a", () -> register("A"));
 		refused("already has controller with id a", () -> register("OtherA"));
+		// a factory that cannot be created leaves no trace: the retry is refused for the same reason
+		refused("Unable to instantiate", () -> register("F"));
+		refused("Unable to instantiate", () -> register("F"));
+		assertEquals("[a]", ids(registry.getControllersForProfile("ops")).toString());
 		refused("unregister a 'null'", () -> registry.unregisterController(null));
 		refused("b not registered", () -> registry.unregisterController(new Controllers.Meta().getControllerMetadata("b")));
 		for (Call call : Arrays.<Call> asList(() -> registry.getProfileByProfileId("x"),

@@ -27,11 +27,12 @@ class RetryJerseyFilter extends ClientFilter {
             attempts++;
             try {
                 ClientResponse clientResponse = getNext().handle(request);
-                if (clientResponse.getClientResponseStatus().getStatusCode() >= 500 &&
-                        clientResponse.getClientResponseStatus().getStatusCode() < 600) {
+                if (clientResponse.getStatus() >= 500 &&
+                        clientResponse.getStatus() < 600) {
                     if (attempts <= maxRetries) {
                         logProvider.logEvent("Warning", "Retry", "Retry",
-                                "Retrying call to PES which failed due to " + clientResponse.getClientResponseStatus().getStatusCode());
+                                "Retrying call to PES which failed due to " + clientResponse.getStatus());
+                        clientResponse.close();
                         continue;
                     }
                 }

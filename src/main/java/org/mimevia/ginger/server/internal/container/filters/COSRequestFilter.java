@@ -421,8 +421,8 @@ public class COSRequestFilter implements GingerRequestFilter {
 	private String getSupportedSchemes() {
 		StringBuilder builder = new StringBuilder();
 		for (Scheme scm : Scheme.values()) {
-			String name = scm.name();
-			builder.append(name + ",");
+			String name = scm.scheme;
+			builder.append(builder.length() > 0 ? "," : "").append(name);
 		}
 		return builder.toString();
 	}

@@ -52,7 +52,7 @@ public class QueryParamFilter implements ContainerRequestFilter {
 		
 		for(String k : queryParams.keySet()) {
 			if(isHttpHeader(k)) {
-				headers.add(k, queryParams.getFirst(k));
+				headers.putSingle(k, queryParams.getFirst(k));
 			}
 		}
 		return request;

@@ -39,7 +39,7 @@ public class ServerProtostuffMessageBodyReaderWriter extends
 		} catch (WebApplicationException wae) {
 			throw wae;
 		} catch (Throwable thr) {
-			throw new WebApplicationException(thr, Response.Status.BAD_REQUEST);
+			throw new WebApplicationException(thr, Response.Status.INTERNAL_SERVER_ERROR);
 		} finally {
 			MessageContext ctx = (MessageContext) this.request
 					.getAttribute("org.mimevia.ginger.internal.message.context");

@@ -44,7 +44,7 @@ public class COSRequestFilterTest {
 				{ IDENTITY, "id=shop", "Authorization", "Bearer  t" } }) {
 			Reply reply = server.get("/items/global", headers);
 			assertEquals(401, reply.status);
-			assertEquals("IAF,TOKEN,ESAMS,APP,ASSERTION,IP,", reply.header("WWW-Authenticate"));
+			assertEquals("IAF,TOKEN,EsamsTOKEN,AppName,Assertion,InternalIP", reply.header("WWW-Authenticate"));
 		}
 		Reply plain = server.get("/items/global", MARKETPLACE, "EBAY_DE");
 		assertNull(plain.header("X-Global"));

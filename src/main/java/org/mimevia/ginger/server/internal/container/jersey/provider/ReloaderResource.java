@@ -86,6 +86,7 @@ public class ReloaderResource {
 		} catch (ClassNotFoundException e) {
 			if (LOGGER.isDebugEnabled())
 				LOGGER.debug("failed to unregister class "+e.getMessage());
+			return "failed to unregister class "+e.getMessage();
 		}
 		
 		this.delete_(className, resourceClass);

@@ -82,7 +82,7 @@ public class ServerXmlListBodyReaderWriter extends XmlListBodyReaderWriter {
 		} catch(WebApplicationException wae){
 			throw wae;
 		} catch(Throwable thr){
-			throw new WebApplicationException(thr, Response.Status.BAD_REQUEST);
+			throw new WebApplicationException(thr, Response.Status.INTERNAL_SERVER_ERROR);
 		} finally {
 			MessageContext ctx = (MessageContext)request.getAttribute("org.mimevia.ginger.internal.message.context");
 			ctx.setProperty("org.mimevia.ginger.time.serialization", System.nanoTime() - serTime);

@@ -43,6 +43,10 @@ public class StatusResource {
 			@QueryParam("uri") String uriStr
 			) {
 		Object resource = null;
+		if (uriStr == null) {
+			LOGGER.log(LogLevel.ERROR, "URL Not Found: " + uriStr);
+			throw new WebApplicationException(404);
+		}
 		try {
 			URI uri = new URI(uriStr);
 			resource = resourceContext.matchResource(uri);

@@ -107,7 +107,7 @@ public class DefaultDispatcherDecorator
             ResourceOperation ro = (ResourceOperation) webAppContext.getMatchedMethod().getAnnotation(ResourceOperation.class);
             
             String calName;
-            if (ro!=null){
+            if (ro!=null && !ro.calName().isEmpty()){
                 calName =ro.calName();
             } else {
                 calName = generateCALTransactionName(resourceName, methodName, httpMethod);
