@@ -43,13 +43,11 @@ public class StatusResource {
 			@QueryParam("uri") String uriStr
 			) {
 		Object resource = null;
-		if (uriStr == null) {
-			LOGGER.log(LogLevel.ERROR, "URL Not Found: " + uriStr);
-			throw new WebApplicationException(404);
-		}
 		try {
-			URI uri = new URI(uriStr);
-			resource = resourceContext.matchResource(uri);
+			if (uriStr != null) {
+				URI uri = new URI(uriStr);
+				resource = resourceContext.matchResource(uri);
+			}
 		} catch (ContainerException e) {
 			LOGGER.log(LogLevel.ERROR, "Error finding URL: " + uriStr, e);
 			throw new WebApplicationException(404);
