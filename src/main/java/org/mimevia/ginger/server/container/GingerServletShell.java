@@ -143,7 +143,7 @@ public class GingerServletShell implements Filter, Servlet {
         public GingerServletConfig(ServletConfig servletConfig) {
             Preconditions.checkNotNull(servletConfig);
             this.config = servletConfig;
-            String resourceConfigClass = (String)config.getInitParameter("org.mimevia.ginger.config.resource.config.class");
+            String resourceConfigClass = config.getInitParameter("org.mimevia.ginger.config.resource.config.class");
             if (StringUtils.isBlank(resourceConfigClass)) {
                 // use default
                 resourceConfigClass = "org.mimevia.ginger.common.DefaultResourceConfig";

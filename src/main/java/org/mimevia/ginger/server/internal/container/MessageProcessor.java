@@ -763,7 +763,7 @@ public final class MessageProcessor {
 		String[] payloadMaxSizeTypes = {"org.mimevia.ginger.internal.logging.request.payload.maxsize","org.mimevia.ginger.internal.logging.response.payload.maxsize"};
         for (String type: payloadMaxSizeTypes)
         {
-        	Object payloadMaxSize = (Object) rConfig.getApplicationOptions().get(type);
+        	Object payloadMaxSize = rConfig.getApplicationOptions().get(type);
         	if (type.equals("org.mimevia.ginger.internal.logging.request.payload.maxsize")) {
         		if ((bean.getRequestPayloadMaxSize() == null) || bean.getRequestPayloadMaxSize().equals(-1)) {//  -1  if set by user anywhere 
         				//and is not -1 then it's already persisted and hence shoudn't be overridden
@@ -933,7 +933,7 @@ public final class MessageProcessor {
         if ((appfilterDescs != null) && (appfilterDescs.size() > 0)){
         	for (FilterDescriptor<? extends GingerFilter> filter : appfilterDescs) {
         		if (filter.getOptions() != null &&  filter.getOptions().get("org.mimevia.ginger.filter.before.sys.filters") !=null 
-        				&&  Boolean.valueOf((String)(filter.getOptions().get("org.mimevia.ginger.filter.before.sys.filters"))))
+        				&&  Boolean.valueOf(filter.getOptions().get("org.mimevia.ginger.filter.before.sys.filters")))
         			beforeSystemfilterList.add(filter);
         		else
         			systemFilterDescs.add(filter);
@@ -972,7 +972,7 @@ public final class MessageProcessor {
         if ((appfilterDescs != null) && (appfilterDescs.size() > 0)){
         	for (FilterDescriptor<? extends GingerFilter> filter : appfilterDescs) {
         		if (filter.getOptions() != null &&  filter.getOptions().get("org.mimevia.ginger.filter.before.sys.filters") !=null 
-        				&&  Boolean.valueOf((String)(filter.getOptions().get("org.mimevia.ginger.filter.before.sys.filters"))))
+        				&&  Boolean.valueOf(filter.getOptions().get("org.mimevia.ginger.filter.before.sys.filters")))
         			beforeSystemfilterList.add(filter);
         		else
         			systemFilterDescs.add(filter);

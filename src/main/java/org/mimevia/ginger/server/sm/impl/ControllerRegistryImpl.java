@@ -645,7 +645,7 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 												"Invalid Controller ID for controller "
 																+ clazz.getName());
 						}
-						IControllerMetadataProvider provider = (IControllerMetadataProvider) ctlAnn
+						IControllerMetadataProvider provider = ctlAnn
 										.provider().newInstance();
 						IControllerMetadata ctlMetaData = provider
 										.getControllerMetadata(ctlId);
@@ -738,7 +738,7 @@ public final class ControllerRegistryImpl implements IControllerRegistry
 							factory = ((IControllerMetadataExtension) ctlMetaData)
 											.getFactoryInstance();
 						else if (ctlMetaData.getFactory() != null)
-							factory = (IControllerFactory) ctlMetaData.getFactory()
+							factory = ctlMetaData.getFactory()
 											.newInstance();
 						else
 							factory = new DefaultControllerFactory(clazz);

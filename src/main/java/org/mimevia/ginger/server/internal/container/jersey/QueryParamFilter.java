@@ -44,11 +44,10 @@ public class QueryParamFilter implements ContainerRequestFilter {
 		     add("Set-Cookie");
 		}
 	};
-	@SuppressWarnings("unchecked")
 	@Override
 	public ContainerRequest filter(ContainerRequest request) {
-		MultivaluedMap<String,String> headers = (MultivaluedMap<String,String>)request.getRequestHeaders();
-		MultivaluedMap<String,String> queryParams = (MultivaluedMap<String,String>)request.getQueryParameters();
+		MultivaluedMap<String,String> headers = request.getRequestHeaders();
+		MultivaluedMap<String,String> queryParams = request.getQueryParameters();
 		
 		for(String k : queryParams.keySet()) {
 			if(isHttpHeader(k)) {

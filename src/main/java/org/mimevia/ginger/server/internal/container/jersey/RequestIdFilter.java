@@ -47,7 +47,7 @@ public class RequestIdFilter implements ContainerRequestFilter,ContainerResponse
 		String reqId = null;
 
 		if (response.getHttpHeaders().containsKey(X_EBAY_REQUEST_ID)) {
-			reqId = (String) ((List<?>) response.getHttpHeaders().get(X_EBAY_REQUEST_ID)).get(0)+ "]";
+			reqId = (String) response.getHttpHeaders().get(X_EBAY_REQUEST_ID).get(0)+ "]";
 		} else {
 			MessageContext ctx = (MessageContext)servletRequest.getAttribute("org.mimevia.ginger.internal.message.context");
 			reqId = ctx.getRequestId()+ "]";

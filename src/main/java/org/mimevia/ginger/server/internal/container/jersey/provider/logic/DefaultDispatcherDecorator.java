@@ -104,7 +104,7 @@ public class DefaultDispatcherDecorator
                                              WebApplicationContext webAppContext) {
         if (servletName != null &&
             CustomCalTransNameSetting.valueOf(ServletConfigBeanManager.getInstance().getBean(servletName).getCustomCalTransNameSetting()) == CustomCalTransNameSetting.ON) {
-            ResourceOperation ro = (ResourceOperation) webAppContext.getMatchedMethod().getAnnotation(ResourceOperation.class);
+            ResourceOperation ro = webAppContext.getMatchedMethod().getAnnotation(ResourceOperation.class);
             
             String calName;
             if (ro!=null && !ro.calName().isEmpty()){
