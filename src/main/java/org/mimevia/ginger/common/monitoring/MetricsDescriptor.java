@@ -40,15 +40,13 @@ public final class MetricsDescriptor implements MetricContext {
 			// no separator: the whole id is the GUID
 			return requestId;
 		}
-		String guid = requestId.substring(0, index);
-		return guid;
+		return requestId.substring(0, index);
 	}
 
 
 	@Override
 	public MetricClassifier getClassifier() {
-		MetricClassifier classifier = new MetricClassifier(consumerId, "unknown", "unknown");
-		return classifier;
+		return new MetricClassifier(consumerId, "unknown", "unknown");
 	}
 
 	@Override

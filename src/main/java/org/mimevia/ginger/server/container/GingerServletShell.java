@@ -70,8 +70,7 @@ public class GingerServletShell implements Filter, Servlet {
     
     @Override
     public void init(ServletConfig servletConfig) throws ServletException {
-        ServletConfig sconfig = new GingerServletConfig(servletConfig);
-        doInit(sconfig);
+        doInit(new GingerServletConfig(servletConfig));
     }
 
     protected void doInit(ServletConfig sconfig) throws ServletException {

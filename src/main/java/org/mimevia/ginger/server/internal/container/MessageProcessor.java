@@ -490,11 +490,9 @@ public final class MessageProcessor {
 				reporter.add(gingerSvcMetrics);
 				
 			} catch (IllegalArgumentException e) {
-				GingerServerMetrics gingerSvcMetricsTemp = (GingerServerMetrics) GingerServerMetrics.getMetricGroup(
+				return (GingerServerMetrics) GingerServerMetrics.getMetricGroup(
 						"SERVICES",
 						"GINGER_Server", dimensions);
-				
-				return gingerSvcMetricsTemp;
 			} catch(Exception e){ // Don't throw any other exception to caller
 				if(LOGGER.isLogEnabled(LogLevel.ERROR))
 					LOGGER.log(e);
@@ -565,8 +563,7 @@ public final class MessageProcessor {
 	}
 	
     private HcCalHeartbeatReporter getReporter(MetricGroup mgrp) {
-    	HcCalHeartbeatReporter reporter = new HcCalHeartbeatReporter(mgrp.getDomain());
-        return reporter;
+        return new HcCalHeartbeatReporter(mgrp.getDomain());
     }
     
     @SuppressWarnings("unused")

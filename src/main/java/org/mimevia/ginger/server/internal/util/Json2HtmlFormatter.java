@@ -39,8 +39,7 @@ public class Json2HtmlFormatter {
      */
     public String jsonToHtml(String json)
             throws Json2HtmlFormatException {
-    	String output = "<div class=\"code\"> {" + valueToHTMLMap(json) + " }</div>";
-        return output;
+        return "<div class=\"code\"> {" + valueToHTMLMap(json) + " }</div>";
     }
 
     public String valueToHTMLMap(String json) throws Json2HtmlFormatException {
@@ -91,8 +90,7 @@ public class Json2HtmlFormatter {
             output.append("<li id=\"").append(htmlEncode(k)).append("\">");
             output.append(decorateWithSpan(k, "json-name")).append(" : ");
             Object v = e.getValue();
-            String valueString = objectToString(v, isGet);
-            output.append(valueString);
+            output.append(objectToString(v, isGet));
             output.append("</li>");
         }
         return output.append("</ul>").toString();

@@ -72,8 +72,7 @@ public class ReloaderResource {
 	{	if (rc.getClasses().contains(resourceclass))
 			rc.getClasses().remove(resourceclass);
 		
-		String response = "Resource "+className+" is unregistered successfully.";
-		return response;
+		return "Resource "+className+" is unregistered successfully.";
 	}
 	
 	@DELETE
@@ -92,7 +91,6 @@ public class ReloaderResource {
 		this.delete_(className, resourceClass);
 		r.reload();
 		
-		String response = "Resource "+className+" is unregistered successfully.";
-		return response;
+		return "Resource "+className+" is unregistered successfully.";
 	}
 }

@@ -71,7 +71,6 @@ public class StatusResource {
 	 * @return true, if is status resource URI
 	 */
 	public static boolean isStatusResourceURI(HttpServletRequest request) {
-		String path  = request.getPathInfo();
-		return STATUS_URI.equals(path);
+		return STATUS_URI.equals(request.getPathInfo());
 	}
 }

@@ -35,8 +35,7 @@ public class VersionsCOSBaseEndpoint {
 	@GET
 	public Response getVersions() {
 		versionsBuilder.build(uriInfo);
-		Response resp = Response.status(501).build();
-		return resp;
+		return Response.status(501).build();
 	}
 
 	/**

@@ -44,14 +44,12 @@ public class VersionBuilder extends BaseResourceBuilder<VersionCOSBaseEndPoint.V
 	}
 
 	private String buildPlannedRetirementDate() {
-		String retDate = COSThreeZeroMetaDataFileUtil.UNK;
-		return retDate;
+		return COSThreeZeroMetaDataFileUtil.UNK;
 
 	}
 
 	private String buildDeprecated() {
-		String dep = Boolean.toString(false);
-		return dep;
+		return Boolean.toString(false);
 	}
 	
 	private String buildBuildId(){

@@ -12,9 +12,7 @@ public class VersionsBuilder extends BaseResourceBuilder<VersionsCOSBaseEndpoint
 
 	@Override
 	public VersionsCOSBaseEndpoint.Versions build(UriInfo uriInfo) {
-		VersionsCOSBaseEndpoint.Versions resp = new VersionsCOSBaseEndpoint.Versions();
-		
-		return resp;
+		return new VersionsCOSBaseEndpoint.Versions();
 	}
 
 }
