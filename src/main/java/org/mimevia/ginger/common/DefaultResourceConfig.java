@@ -10,6 +10,7 @@ import javax.ws.rs.core.Application;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
+import org.mimevia.ginger.common.constants.ApplicationOptions;
 import org.mimevia.ginger.core.constants.CustomCalTransNameSetting;
 import org.mimevia.ginger.core.constants.LogInnerCALEventsSetting;
 import org.mimevia.ginger.core.constants.PayloadLoggerSetting;
@@ -47,8 +48,8 @@ public class DefaultResourceConfig implements ResourceConfig {
     	filterEnabledMap.put("org.mimevia.ginger.internal.sm.init", false);
     	filterEnabledMap.put("org.mimevia.ginger.internal.logging.request.payload.setting",PayloadLoggerSetting.OFF);
     	filterEnabledMap.put("org.mimevia.ginger.internal.logging.response.payload.setting", PayloadLoggerSetting.OFF);
-    	filterEnabledMap.put("org.mimevia.ginger.internal.logging.request.payload.maxsize", 4096);
-     	filterEnabledMap.put("org.mimevia.ginger.internal.logging.response.payload.maxsize", 4096);
+    	filterEnabledMap.put("org.mimevia.ginger.internal.logging.request.payload.maxsize", ApplicationOptions.DEFAULT_REQUEST_PAYLOAD_SIZE);
+     	filterEnabledMap.put("org.mimevia.ginger.internal.logging.response.payload.maxsize", ApplicationOptions.DEFAULT_RESPONSE_PAYLOAD_SIZE);
     	filterEnabledMap.put("org.mimevia.ginger.internal.security.pes.connect.timeout", DEFAULT_PES_CONNECT_TIMEOUT);
     	filterEnabledMap.put("org.mimevia.ginger.internal.security.pes.read.timeout", DEFAULT_PES_READ_TIMEOUT);
     	filterEnabledMap.put("org.mimevia.ginger.internal.security.pes.retry.count", DEFAULT_PES_RETRY);

@@ -343,7 +343,7 @@ public final class MessageProcessor {
 			if (null != statusObj)
 				status = (Integer) statusObj;
 			if ((Boolean) onErr) {
-				if ((errListSize > 0 || 400 <= status)) {
+				if ((errListSize > 0 || HttpServletResponse.SC_BAD_REQUEST <= status)) {
 					if ("org.mimevia.ginger.internal.logging.request.payload.isOnError".equals(type)) {
 						logProvider.logEvent("URL", "RequestPayload", "0", (String) msgCtx.getProperty("org.mimevia.ginger.internal.logging.payload.request"));
 					} else if ("org.mimevia.ginger.internal.logging.response.payload.isOnError".equals(type)) {
@@ -374,7 +374,7 @@ public final class MessageProcessor {
 		{
 			LOGGER.log(LogLevel.ERROR, t);
 			if (!response.isCommitted()) {
-       			response.sendError(500, 
+       			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, 
        					"Internal Server Error. " + t.getMessage());
        		}
 		}
@@ -740,7 +740,7 @@ public final class MessageProcessor {
 		if (!bean.isRateLimitingEnabledPropertyPersisted() && 
 				!bean.isRateLimitingOverriddenByExtCfg()) {
 			
-			final int POLICY_TYPE_RATE_LIMITING = 4;
+			final int POLICY_TYPE_RATE_LIMITING = ApplicationOptions.SECURITY_FILTER_POLICY_TYPE_RL;
 			
 			int disabledPoliciesValue = POLICY_TYPE_RATE_LIMITING;
 			Object userSpecifiedDisabledPolicies = rConfig.getApplicationOptions().get("org.mimevia.ginger.internal.security.disabled.policytypes");
@@ -772,10 +772,10 @@ public final class MessageProcessor {
 		        			if (LOGGER.isLogEnabled(LogLevel.WARN))
 	        					LOGGER.log(LogLevel.WARN,
 	        					"Ignoring Payload Max Size setting as it not an integer : " + nFE);
-		        			bean.setRequestPayloadMaxSize(4096);
+		        			bean.setRequestPayloadMaxSize(ApplicationOptions.DEFAULT_REQUEST_PAYLOAD_SIZE);
 	        			}
 	        		} else {
-	        			bean.setRequestPayloadMaxSize(4096);
+	        			bean.setRequestPayloadMaxSize(ApplicationOptions.DEFAULT_REQUEST_PAYLOAD_SIZE);
 	        		}
         		}
         	}
@@ -789,10 +789,10 @@ public final class MessageProcessor {
 		        			if (LOGGER.isLogEnabled(LogLevel.WARN))
 	        					LOGGER.log(LogLevel.WARN,
 	        					"Ignoring Payload Max Size setting as it not an integer : " + nFE);
-		        			bean.setResponsePayloadMaxSize(4096);
+		        			bean.setResponsePayloadMaxSize(ApplicationOptions.DEFAULT_RESPONSE_PAYLOAD_SIZE);
 	        			}
 	        		} else {
-	        			bean.setResponsePayloadMaxSize(4096);
+	        			bean.setResponsePayloadMaxSize(ApplicationOptions.DEFAULT_RESPONSE_PAYLOAD_SIZE);
 	        		}
         		}
         			

@@ -15,6 +15,7 @@ import javax.ws.rs.core.Response;
 
 import org.mimevia.ginger.common.MessageContext;
 import org.mimevia.ginger.common.ResourceConfig;
+import org.mimevia.ginger.common.constants.ApplicationOptions;
 import org.mimevia.ginger.core.logging.LogProvider;
 import org.mimevia.ginger.server.internal.config.FilterDescriptor;
 import org.mimevia.ginger.server.internal.container.filters.GingerRequestFilter;
@@ -35,14 +36,14 @@ public class ResourceConfigProxy implements ResourceConfig {
 	static {
 		// bit flags matched against the disabled-operations application option
 		Map<String, Integer> methodToFlagMap = new HashMap<String, Integer>(8);
-		methodToFlagMap.put("GET", 1);
-		methodToFlagMap.put("POST", 2);
-		methodToFlagMap.put("PUT", 4);
-		methodToFlagMap.put("DELETE", 8);
-		methodToFlagMap.put("HEAD", 16);
-		methodToFlagMap.put("OPTIONS", 32);
-		methodToFlagMap.put("TRACE", 64);
-		methodToFlagMap.put("CONNECT", 128);
+		methodToFlagMap.put("GET", ApplicationOptions.SECURITY_FILTER_OPERATION_GET);
+		methodToFlagMap.put("POST", ApplicationOptions.SECURITY_FILTER_OPERATION_POST);
+		methodToFlagMap.put("PUT", ApplicationOptions.SECURITY_FILTER_OPERATION_PUT);
+		methodToFlagMap.put("DELETE", ApplicationOptions.SECURITY_FILTER_OPERATION_DELETE);
+		methodToFlagMap.put("HEAD", ApplicationOptions.SECURITY_FILTER_OPERATION_HEAD);
+		methodToFlagMap.put("OPTIONS", ApplicationOptions.SECURITY_FILTER_OPERATION_OPTIONS);
+		methodToFlagMap.put("TRACE", ApplicationOptions.SECURITY_FILTER_OPERATION_TRACE);
+		methodToFlagMap.put("CONNECT", ApplicationOptions.SECURITY_FILTER_OPERATION_CONNECT);
 		
 		METHOD_TO_FLAG_MAP = Collections.unmodifiableMap(methodToFlagMap);
 	}

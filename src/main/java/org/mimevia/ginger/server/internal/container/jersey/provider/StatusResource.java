@@ -50,15 +50,15 @@ public class StatusResource {
 			}
 		} catch (ContainerException e) {
 			LOGGER.log(LogLevel.ERROR, "Error finding URL: " + uriStr, e);
-			throw new WebApplicationException(404);
+			throw new WebApplicationException(Response.Status.NOT_FOUND);
 		} catch (URISyntaxException e) {
 			LOGGER.log(LogLevel.ERROR, "Error finding URL: " + uriStr, e);
-			throw new WebApplicationException(404);
+			throw new WebApplicationException(Response.Status.NOT_FOUND);
 		}
 
 		if (resource == null) {
 			LOGGER.log(LogLevel.ERROR, "URL Not Found: " + uriStr);
-			throw new WebApplicationException(404);
+			throw new WebApplicationException(Response.Status.NOT_FOUND);
 		}
 		
 		return Response.ok().build();
